@@ -1,0 +1,5 @@
+package com.sysafen.enhance.sdks.implementation.overlay;
+
+public enum Position {
+    TOP, BOTTOM
+}
