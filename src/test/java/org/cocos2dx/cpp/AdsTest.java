@@ -20,6 +20,10 @@ import com.kidoz.sdk.api.FlexiView;
 import com.kidoz.sdk.api.PanelView;
 import com.kidoz.sdk.api.ui_views.new_kidoz_banner.KidozBannerView;
 import com.sysafen.enhance.sdks.implementation.OverlayAdSdk;
+import com.sysafen.enhance.sdks.implementation.RewardedAdSdk;
+import com.sysafen.enhance.sdks.implementation.rewarded.Placement;
+import com.sysafen.enhance.sdks.implementation.rewarded.RewardCallback;
+import com.sysafen.enhance.sdks.implementation.rewarded.RewardType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,8 +88,13 @@ public class AdsTest {
         return activity.findViewById(android.R.id.content);
     }
 
-    private static class RecordingCallback implements Enhance.RewardCallback {
+    private static class RecordingCallback implements Enhance.RewardCallback, RewardCallback {
         String result = "none";
+
+        @Override
+        public void onRewardGranted(int amount, RewardType type) {
+            result = "granted " + amount + " " + type;
+        }
 
         @Override
         public void onRewardGranted(int amount, Enhance.RewardType type) {
@@ -154,6 +163,16 @@ public class AdsTest {
         Enhance.showRewardedAd(callback);
 
         assertEquals("granted 0 ITEM", callback.result);
+    }
+
+    @Test
+    public void rewardedShowWithNothingLoadedReportsUnavailable() {
+        setOnline(false);
+        start();
+        RecordingCallback callback = new RecordingCallback();
+        com.sysafen.enhance.Enhance.getSdks(RewardedAdSdk.class).get(0).showRewardedAd(callback, Placement.NEUTRAL);
+
+        assertEquals("unavailable", callback.result);
     }
 
     @Test

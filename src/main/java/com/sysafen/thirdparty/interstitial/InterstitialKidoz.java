@@ -223,11 +223,13 @@ public class InterstitialKidoz extends InterstitialAdSdk {
 									}
 								}
 							});
+							// True only means the show was queued on the UI thread. An exception thrown
+							// there is logged and is not reported as a failed show.
+							result = true;
+						} else {
+							onInterstitialFailedToShow();
 						}
 					}
-					// True only means the show was queued on the UI thread. An exception thrown
-					// there is logged and is not reported as a failed show.
-					result = true;
 				} else {
 					// A failed show also starts a load, so a later call can succeed.
 					fetchAd();

@@ -310,7 +310,7 @@ public class OverlayKidoz extends OverlayAdSdk {
 										mFlexiView.showFlexiView();
 									}
 
-									activity.addContentView(m_bannerRootView, innerParams);
+									activity.addContentView(m_bannerRootView, layoutParams);
 								}
 							} catch (Exception e) {
 								logError("exception in showOverlay: " + e.toString(), e);

@@ -1,6 +1,8 @@
 package com.sysafen.thirdparty.rewarded;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sysafen.enhance.Enhance;
 import com.sysafen.enhance.sdks.implementation.RewardedAdSdk;
@@ -86,9 +88,7 @@ public class RewardedOgury extends RewardedAdSdk {
     @Override
     public void onAdLoaded() {
       logDebug("[RewardedAd] onAdLoaded");
-      Activity activity = Enhance.getForegroundActivity();
-      if (activity != null)
-        activity.runOnUiThread(new Runnable() {
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
             m_isLoaded = true;
@@ -215,6 +215,7 @@ public class RewardedOgury extends RewardedAdSdk {
       timer.schedule(new TimerTask() {
         @Override
         public void run() {
+          timer.cancel();
           Activity activity = Enhance.getForegroundActivity();
           if (activity != null) {
             activity.runOnUiThread(new Runnable() {
@@ -224,6 +225,8 @@ public class RewardedOgury extends RewardedAdSdk {
                 fetchAd(true);
               }
             });
+          } else {
+            m_isStateKnown = true;
           }
         }
       }, delay);
@@ -248,8 +251,8 @@ public class RewardedOgury extends RewardedAdSdk {
       logDebug("[Rewarded] loading in progress...");
     } else {
       try {
-        // Stays false until a load callback or onAdError sets it true again. Until then, scheduled
-        // and network-triggered fetches are skipped.
+        // Stays false until a load callback or onAdError sets it true again, or the load can't be
+        // started. Until then, scheduled and network-triggered fetches are skipped.
         m_isStateKnown = false;
         Activity activity = Enhance.getForegroundActivity();
         activity.runOnUiThread(new Runnable() {
@@ -267,8 +270,10 @@ public class RewardedOgury extends RewardedAdSdk {
           }
         });
       } catch (Exception ex) {
+        m_isStateKnown = true;
         logError("exception in Ogury: ", ex);
       } catch (Error er) {
+        m_isStateKnown = true;
         logError("error in Ogury: ", er);
       }
     }
@@ -288,13 +293,13 @@ public class RewardedOgury extends RewardedAdSdk {
   // Keeps a freshly loaded ad from being reported ready until the minimum delay after a show has passed
   private void detectShowDelayCompletion() {
     logDebug("Start show delay detection");
-    m_delayCompletionTimer = new Timer();
+    final Timer timer = new Timer();
+    m_delayCompletionTimer = timer;
     m_delayCompletionTimer.schedule(new TimerTask() {
       @Override
       public void run() {
-        Activity activity = Enhance.getForegroundActivity();
-        if (activity != null) {
-          activity.runOnUiThread(new Runnable() {
+        timer.cancel();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
               logDebug("On detection complete [isLoaded: " + m_isLoaded + "]");
@@ -307,7 +312,6 @@ public class RewardedOgury extends RewardedAdSdk {
               }
             }
           });
-        }
       }
     }, MIN_DELAY_BETWEEN_ADS);
   }
@@ -320,7 +324,7 @@ public class RewardedOgury extends RewardedAdSdk {
         final Activity adActivity = Enhance.getForegroundActivity();
 
         if (m_isReady == true) { // Enforce the minimum delay between ads
-          // The timestamp is only taken when the ad is ready, so failed or not-ready calls do not
+          // The timestamp is only taken when the ad is shown, so failed or not-ready calls do not
           // restart the delay.
           long now = System.currentTimeMillis();
           long delayDiff = now - lastAdShowTimestamp;
@@ -329,13 +333,13 @@ public class RewardedOgury extends RewardedAdSdk {
             onRewardedAdFailedToShow(placement);
             return;
           }
-          lastAdShowTimestamp = now;
         }
 
         if (m_isReady && adUnit != null) {
           boolean oguryInternalReadyFlag = adUnit.isLoaded();
           if (oguryInternalReadyFlag) {
             logDebug("rewarded: show");
+            lastAdShowTimestamp = System.currentTimeMillis();
             m_shownPlacement = placement;
             // Cleared before the show, so isAvailable, fetchAd and networkIsConnected treat the ad
             // as used. A new load is started only from onAdClosed or the reload paths.
@@ -356,9 +360,10 @@ public class RewardedOgury extends RewardedAdSdk {
                 }
               }
             });
-
+            return;
           }
         }
+        onRewardedAdFailedToShow(placement);
       } catch (Exception ex) {
         logError("exception showing Ogury rewarded ad: " + ex.toString(), ex);
         onRewardedAdFailedToShow(placement);
