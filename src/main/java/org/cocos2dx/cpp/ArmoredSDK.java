@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -173,7 +174,7 @@ public class ArmoredSDK {
                     ActivityInfo activity = info1.activityInfo;
                     ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                     shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    shareIntent.setFlags(270532608);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     shareIntent.setComponent(name);
                     this.mActivity.startActivity(shareIntent);
                     break;
@@ -265,7 +266,7 @@ public class ArmoredSDK {
                 // is called.
                 Uri marketUri = Uri.parse(RATE_US_GAME_URI);
                 Intent myAppLinkToMarket = new Intent("android.intent.action.VIEW", marketUri);
-                myAppLinkToMarket.addFlags(0x48080000);
+                myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try
                 {
                     mActivity.startActivity(myAppLinkToMarket);
@@ -288,7 +289,7 @@ public class ArmoredSDK {
             {
                 Intent sharingIntent = new Intent("android.intent.action.SEND");
                 sharingIntent.setType("text/plain");
-                sharingIntent.addFlags(524288);
+                sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 // The subject and text come from initSocial. Both are null until it has run.
                 sharingIntent.putExtra("android.intent.extra.SUBJECT", ON_EXIT_GAMENAME);
 
@@ -358,7 +359,7 @@ public class ArmoredSDK {
                             InternetDialog mInternetDialog = new InternetDialog(mActivity);
                             // The transparent background lets the dialog layout draw its own
                             // frame.
-                            mInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            mInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             // Back presses and outside taps do not dismiss this dialog.
                             mInternetDialog.setCancelable(false);
                             mInternetDialog.show();
