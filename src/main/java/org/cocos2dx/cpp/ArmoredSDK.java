@@ -128,10 +128,10 @@ public class ArmoredSDK {
         return 80;
     }
 
-    public void initSocial(String _ai1,String _ai2,String _fb){
-        this.GAMELINK = _ai1;
-        this.ON_EXIT_GAMENAME = _ai2;
-        this.FB_SHARELINK = _fb;
+    public void initSocial(String gameLink,String gameName,String fbShareLink){
+        this.GAMELINK = gameLink;
+        this.ON_EXIT_GAMENAME = gameName;
+        this.FB_SHARELINK = fbShareLink;
     }
     public void shareTwitter(){
         try{
@@ -163,15 +163,15 @@ public class ArmoredSDK {
             if (!resInfo.isEmpty()) {
                 Iterator<ResolveInfo> iterator = resInfo.iterator();
                 while (iterator.hasNext()) {
-                    ResolveInfo info1 = iterator.next();
+                    ResolveInfo info = iterator.next();
 
                     // The match is on the activity class name, not the package name. The first
                     // match is launched and the loop stops. If nothing matches, no share screen
                     // appears.
-                    if (!info1.activityInfo.name.startsWith("com.facebook.katana") && !info1.activityInfo.name.startsWith("com.facebook.lite")) {
+                    if (!info.activityInfo.name.startsWith("com.facebook.katana") && !info.activityInfo.name.startsWith("com.facebook.lite")) {
                         continue;
                     }
-                    ActivityInfo activity = info1.activityInfo;
+                    ActivityInfo activity = info.activityInfo;
                     ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
                     shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -144,8 +144,8 @@ public class OverlayKidoz extends OverlayAdSdk {
 			}
 
 			@Override
-			public void onBannerError(String s) {
-				logDebug("[Standard Banner] onBannerError: " + s);
+			public void onBannerError(String error) {
+				logDebug("[Standard Banner] onBannerError: " + error);
 				m_isReady = false;
 				onOverlayAdUnavailable();
 			}
