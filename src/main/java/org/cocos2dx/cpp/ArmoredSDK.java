@@ -188,8 +188,7 @@ public class ArmoredSDK {
             public void run() {
                 // If no interstitial is ready, the request is dropped. Nothing is queued for
                 // later.
-                boolean ready = Enhance.isInterstitialReady();
-                if (ready){
+                if (Enhance.isInterstitialReady()){
                     Enhance.showInterstitialAd();
                 }
             }

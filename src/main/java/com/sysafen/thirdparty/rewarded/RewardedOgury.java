@@ -336,8 +336,7 @@ public class RewardedOgury extends RewardedAdSdk {
         }
 
         if (m_isReady && adUnit != null) {
-          boolean oguryInternalReadyFlag = adUnit.isLoaded();
-          if (oguryInternalReadyFlag) {
+          if (adUnit.isLoaded()) {
             logDebug("rewarded: show");
             lastAdShowTimestamp = System.currentTimeMillis();
             m_shownPlacement = placement;
